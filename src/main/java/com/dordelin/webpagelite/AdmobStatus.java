@@ -36,7 +36,7 @@ public class AdmobStatus {
      */
     public static void LoadHistory(Context context)
     {
-         String  adfail = (String) Utility.LoadPOIs(context, "ads.txt");
+         String  adfail = (String) Utility.LoadObject(context, "ads.txt");
         if(adfail!=null)
         {
             setFail(Integer.parseInt(adfail));
