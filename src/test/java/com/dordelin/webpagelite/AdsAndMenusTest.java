@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdView;
@@ -82,8 +81,7 @@ public class AdsAndMenusTest extends AppTestBase {
         start();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(prompt);
-        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pressOk(prompt);
         assertEquals("market://details?id=com.dordelin.webpagelite",
                 shadowOf(app).getNextStartedActivity().getDataString());
 

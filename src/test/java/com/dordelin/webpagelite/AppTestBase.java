@@ -3,6 +3,7 @@ package com.dordelin.webpagelite;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -70,6 +71,12 @@ public abstract class AppTestBase {
         activity.findViewById(button).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** A dialog hands its button's click to the main looper: run it. */
+    static void pressOk(AlertDialog dialog) {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static ShadowWebView webView(Activity highlighter) {

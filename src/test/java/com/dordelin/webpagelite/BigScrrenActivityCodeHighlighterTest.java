@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.Menu;
 import android.widget.EditText;
 
@@ -56,8 +55,7 @@ public class BigScrrenActivityCodeHighlighterTest extends AppTestBase {
         shadowOf(view).clickMenuItem(R.id.search_menu);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText("Hello");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pressOk(dialog);
         view.onPrepareOptionsMenu(menu);
         assertTrue(menu.findItem(R.id.next_menu).isEnabled() && menu.findItem(R.id.clear_menu).isEnabled());
 

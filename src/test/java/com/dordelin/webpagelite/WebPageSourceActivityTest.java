@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -107,8 +106,7 @@ public class WebPageSourceActivityTest extends AppTestBase {
         shadowOf(activity).clickMenuItem(R.id.itemusemyown);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText("MyAgent/1.0");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pressOk(dialog);
         fetch(activity, base + "/");
         assertTrue(activity.pojo.Body.contains("Agent:MyAgent/1.0<"));
 
