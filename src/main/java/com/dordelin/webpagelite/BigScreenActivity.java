@@ -95,7 +95,7 @@ public class BigScreenActivity extends Activity {
             case R.id.itemEmailMethis:
 
                 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                emailIntent.setType("plain/text");
+                emailIntent.setType("text/plain");
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, keywords);
                 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, etbig.getText().toString());
                 startActivity(Intent.createChooser(emailIntent, "Send mail..."));
@@ -117,9 +117,8 @@ public class BigScreenActivity extends Activity {
 
             case R.id.menucopytoclipboard:
                 Utility.TrackButtonClicked(trackr, "COPY_TO_CLIPBOARD", this);
-                // Copies the text as first received, without edits or removals made in the editor
-                // since.
-                Utility.CopyTextToClipboard(this, Contents);
+                // Copies the text as the editor shows it, with its edits and removals.
+                Utility.CopyTextToClipboard(this, etbig.getText().toString());
                 break;
 
         }

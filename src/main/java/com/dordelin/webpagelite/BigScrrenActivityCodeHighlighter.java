@@ -179,7 +179,7 @@ public class BigScrrenActivityCodeHighlighter extends Activity {
             case R.id.itemEmailMethis:
 
                 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                emailIntent.setType("plain/text");
+                emailIntent.setType("text/plain");
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, Url);
                 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, Content);
                 startActivity(Intent.createChooser(emailIntent, "Send mail..."));

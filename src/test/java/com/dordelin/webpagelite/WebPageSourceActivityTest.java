@@ -73,7 +73,7 @@ public class WebPageSourceActivityTest extends AppTestBase {
 
         shadowOf(raw).clickMenuItem(R.id.menucopytoclipboard);
         ClipboardManager clipboard = (ClipboardManager) raw.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(activity.pojo.Body, clipboard.getText().toString());
+        assertEquals(text, clipboard.getText().toString());
         assertEquals("Copied to clipboard", ShadowToast.getTextOfLatestToast());
     }
 
