@@ -24,7 +24,7 @@ public class AdmobStatus {
     /**
      * Writes each new count to ads.txt as text, so LoadHistory can restore it later.
      */
-    public static void IncreatementByOne(Context context)
+    public static void IncrementByOne(Context context)
     {
         fail++;
         Utility.SaveObject(context,""+getFail(),"ads.txt");

@@ -40,9 +40,9 @@ public class BigScreenActivity extends Activity {
 
     private void RemoveStyle() {
         String str = etbig.getText().toString();
-        final Pattern SCRIPT_PATTERN = Pattern.compile("<style.*?>.*?</style>", Pattern.DOTALL | Pattern.CASE_INSENSITIVE
+        final Pattern STYLE_PATTERN = Pattern.compile("<style.*?>.*?</style>", Pattern.DOTALL | Pattern.CASE_INSENSITIVE
                 | Pattern.MULTILINE);
-        Matcher m = SCRIPT_PATTERN.matcher(str);
+        Matcher m = STYLE_PATTERN.matcher(str);
         while (m.find()) {
             System.out.println("get");
             String s = m.group(0);

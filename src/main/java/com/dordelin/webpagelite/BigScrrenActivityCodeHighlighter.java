@@ -51,9 +51,9 @@ public class BigScrrenActivityCodeHighlighter extends Activity {
 
     private void RemoveStyle() {
         String str = Content;
-        final Pattern SCRIPT_PATTERN = Pattern.compile("<style.*?>.*?</style>", Pattern.DOTALL | Pattern.CASE_INSENSITIVE
+        final Pattern STYLE_PATTERN = Pattern.compile("<style.*?>.*?</style>", Pattern.DOTALL | Pattern.CASE_INSENSITIVE
                 | Pattern.MULTILINE);
-        Matcher m = SCRIPT_PATTERN.matcher(str);
+        Matcher m = STYLE_PATTERN.matcher(str);
         while (m.find()) {
             System.out.println("get");
             String s = m.group(0);
@@ -99,10 +99,10 @@ public class BigScrrenActivityCodeHighlighter extends Activity {
         mWebView.loadDataWithBaseURL("file:///android_asset/", data, handler.getFileMimeType(), "", "");
     }
 
-    private boolean isSearcihng = false;
+    private boolean isSearching = false;
 
     public void clearSearch() {
-        isSearcihng = false;
+        isSearching = false;
         mWebView.clearMatches();
     }
 
@@ -212,7 +212,7 @@ public class BigScrrenActivityCodeHighlighter extends Activity {
     public boolean onPrepareOptionsMenu(Menu menu) {
 
         // Next and Clear are usable only after a search starts; clearSearch turns them off again.
-        if (isSearcihng)
+        if (isSearching)
         {
             menu.findItem(R.id.next_menu).setEnabled(true);
             menu.findItem(R.id.clear_menu).setEnabled(true);
@@ -248,7 +248,7 @@ public class BigScrrenActivityCodeHighlighter extends Activity {
         alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 String srchText = inputText.getText().toString();
-                isSearcihng = true;
+                isSearching = true;
                 // findAll highlights every match, and nextSearch then steps through them with
                 // findNext.
                 mWebView.findAll(srchText);

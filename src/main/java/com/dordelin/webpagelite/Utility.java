@@ -141,7 +141,7 @@ public class Utility {
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                AdmobStatus.IncreatementByOne(activity);
+                AdmobStatus.IncrementByOne(activity);
                 TrackButtonClicked(trackr, "AD_FAILED_" + errorCode, activity);
             }
         });

@@ -30,9 +30,9 @@ import java.net.MalformedURLException;
 
 public class WebPageSourceActivity extends Activity implements View.OnClickListener {
 
-	EditText tv;
+	EditText edUrl;
 	TextView summary;
-	Button btonview, btnemptyUrl;
+	Button btnView, btnemptyUrl;
 	String userAgent;
 	Button btnViewBody, btnViewBodyFancy, btnViewHeader,
 			btnCopyFromClipboard;
@@ -128,7 +128,7 @@ public class WebPageSourceActivity extends Activity implements View.OnClickListe
 		}
 		// The view button is always re-enabled, even after a failure, so the user can retry. The
 		// three result buttons follow the flag.
-		btonview.setEnabled(true);
+		btnView.setEnabled(true);
 		btnViewBody.setEnabled(enabled);
 		btnViewHeader.setEnabled(enabled);
 		btnViewBodyFancy.setEnabled(enabled);
@@ -144,7 +144,7 @@ public class WebPageSourceActivity extends Activity implements View.OnClickListe
 				// getText returns null when the clipboard holds no text, and the user is told so.
 				CharSequence url = mgr.getText();
 				if (url != null)
-					tv.setText(url.toString());
+					edUrl.setText(url.toString());
 				else
 					Toast.makeText(this, "Clipboard is empty", Toast.LENGTH_LONG)
 							.show();
@@ -157,9 +157,9 @@ public class WebPageSourceActivity extends Activity implements View.OnClickListe
 			// only when none has been saved.
 			String savedUrl = (String) Utility.LoadObject(this, "abc.txt");
 			if (savedUrl != null)
-				tv.setText(savedUrl);
+				edUrl.setText(savedUrl);
 			else
-				tv.setText("");
+				edUrl.setText("");
 		}
 
 		if (v.getId() == R.id.btnviewViewHeaders) {
@@ -203,8 +203,8 @@ public class WebPageSourceActivity extends Activity implements View.OnClickListe
 
 		if (v.getId() == R.id.buttonview) {
 			Utility.TrackButtonClicked(trackr, "LOADING_CONTENT_BLABLA", this);
-			tv.getText().toString();
-			btonview.setEnabled(false);
+			edUrl.getText().toString();
+			btnView.setEnabled(false);
 			summary.setText("");
 			// A single progress dialog is created lazily and reused for later fetches.
 			if (dlg == null) {
@@ -222,7 +222,7 @@ public class WebPageSourceActivity extends Activity implements View.OnClickListe
 					try {						
 						// pojo is replaced only when GetRawData returns. If it throws, the
 						// previous result stays in place, but the result buttons are disabled.
-						pojo = Utility.GetRawData(tv.getText().toString(),
+						pojo = Utility.GetRawData(edUrl.getText().toString(),
 								userAgent);
 
 						final StringBuffer sb = new StringBuffer();
@@ -242,7 +242,7 @@ public class WebPageSourceActivity extends Activity implements View.OnClickListe
 								// empty-box button therefore restore the last URL that actually
 								// loaded.
 								Utility.SaveObject(
-										WebPageSourceActivity.this, tv
+										WebPageSourceActivity.this, edUrl
 												.getText().toString(), "abc.txt");
 							}
 						});
@@ -300,9 +300,9 @@ public class WebPageSourceActivity extends Activity implements View.OnClickListe
 		AdmobStatus.LoadHistory(this);
 		Utility.NotifyUserFromReview(this); 
 		trackr = Utility.getTracker(this);
-		tv = (EditText) findViewById(R.id.edurl);
-		tv = (EditText) findViewById(R.id.edurl);
-		btonview = (Button) findViewById(R.id.buttonview);
+		edUrl = (EditText) findViewById(R.id.edurl);
+		edUrl = (EditText) findViewById(R.id.edurl);
+		btnView = (Button) findViewById(R.id.buttonview);
 		summary = (TextView) findViewById(R.id.tvSummary);
 		btnViewBody = (Button) findViewById(R.id.btnviewContent);
 		btnViewBodyFancy = (Button) findViewById(R.id.btnviewContentFancy);
@@ -312,7 +312,7 @@ public class WebPageSourceActivity extends Activity implements View.OnClickListe
 		btnViewBody.setOnClickListener(this);
 		btnViewHeader.setOnClickListener(this);
 		btnViewBodyFancy.setOnClickListener(this);
-		btonview.setOnClickListener(this);
+		btnView.setOnClickListener(this);
 		btnCopyFromClipboard.setOnClickListener(this);
 		btnemptyUrl.setOnClickListener(this);
 		// The result buttons start disabled and are enabled only after a successful fetch. Until
@@ -404,6 +404,6 @@ public class WebPageSourceActivity extends Activity implements View.OnClickListe
 		// the last successful URL.
 		String savedUrl = (String) Utility.LoadObject(this, "abc.txt");
 		if (savedUrl != null)
-			tv.setText(savedUrl);
+			edUrl.setText(savedUrl);
 	}
 }

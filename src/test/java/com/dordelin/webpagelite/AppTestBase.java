@@ -58,9 +58,9 @@ public abstract class AppTestBase {
 
     /** Types the URL, presses View and waits until the fetch has reported back. */
     static void fetch(WebPageSourceActivity activity, String url) throws InterruptedException {
-        activity.tv.setText(url);
-        activity.btonview.performClick();
-        for (int i = 0; i < 1000 && !activity.btonview.isEnabled(); i++) {
+        activity.edUrl.setText(url);
+        activity.btnView.performClick();
+        for (int i = 0; i < 1000 && !activity.btnView.isEnabled(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -44,7 +44,7 @@ public class WebPageSourceActivityTest extends AppTestBase {
         fetch(activity, "http://127.0.0.1:1/");
         assertTrue(ShadowToast.getTextOfLatestToast().contains("ConnectException"));
         assertFalse(activity.btnViewBody.isEnabled() || activity.btnViewHeader.isEnabled());
-        assertTrue(activity.btonview.isEnabled());
+        assertTrue(activity.btnView.isEnabled());
     }
 
     @Test
@@ -124,19 +124,19 @@ public class WebPageSourceActivityTest extends AppTestBase {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setText("http://127.0.0.1/pasted");
         activity.btnCopyFromClipboard.performClick();
-        assertEquals("http://127.0.0.1/pasted", activity.tv.getText().toString());
+        assertEquals("http://127.0.0.1/pasted", activity.edUrl.getText().toString());
     }
 
     @Test
     public void lastLoadedUrlIsRestored() throws Exception {
         WebPageSourceActivity activity = start();
         activity.btnemptyUrl.performClick();
-        assertEquals("", activity.tv.getText().toString());
+        assertEquals("", activity.edUrl.getText().toString());
 
         fetch(activity, base + "/");
         fetch(activity, "127.0.0.1/not-loaded");
         activity.btnemptyUrl.performClick();
-        assertEquals(base + "/", activity.tv.getText().toString());
-        assertEquals(base + "/", start().tv.getText().toString());
+        assertEquals(base + "/", activity.edUrl.getText().toString());
+        assertEquals(base + "/", start().edUrl.getText().toString());
     }
 }
