@@ -36,7 +36,7 @@ public class BigScrrenActivityCodeHighlighter extends Activity {
      * rebuild of the page.
      */
     private void RemoveScript() {
-        String str = Content.toString();
+        String str = Content;
         final Pattern SCRIPT_PATTERN = Pattern.compile("<script.*?>.*?</script>", Pattern.DOTALL | Pattern.CASE_INSENSITIVE
                 | Pattern.MULTILINE);
         Matcher m = SCRIPT_PATTERN.matcher(str);

@@ -203,7 +203,6 @@ public class WebPageSourceActivity extends Activity implements View.OnClickListe
 
 		if (v.getId() == R.id.buttonview) {
 			Utility.TrackButtonClicked(trackr, "LOADING_CONTENT_BLABLA", this);
-			edUrl.getText().toString();
 			btnView.setEnabled(false);
 			summary.setText("");
 			// A single progress dialog is created lazily and reused for later fetches.
@@ -300,7 +299,6 @@ public class WebPageSourceActivity extends Activity implements View.OnClickListe
 		AdmobStatus.LoadHistory(this);
 		Utility.NotifyUserFromReview(this); 
 		trackr = Utility.getTracker(this);
-		edUrl = (EditText) findViewById(R.id.edurl);
 		edUrl = (EditText) findViewById(R.id.edurl);
 		btnView = (Button) findViewById(R.id.buttonview);
 		summary = (TextView) findViewById(R.id.tvSummary);
